@@ -243,15 +243,15 @@ public class RCRTCBeautyEngineImpl extends RCRTCBeautyEngine implements FaceBeau
         // bitmap results if context has no resources.
         switch (currentFilter) {
             case FRESH: {
-                bitmap = getLookupBitmap(R.mipmap.filter_langman);
-                break;
-            }
-            case ESTHETIC: {
                 bitmap = getLookupBitmap(R.mipmap.filter_qingxin);
                 break;
             }
-            case ROMANTIC: {
+            case ESTHETIC: {
                 bitmap = getLookupBitmap(R.mipmap.filter_weimei);
+                break;
+            }
+            case ROMANTIC: {
+                bitmap = getLookupBitmap(R.mipmap.filter_langman);
                 break;
             }
             case NONE:
