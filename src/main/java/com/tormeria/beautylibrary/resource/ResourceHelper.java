@@ -39,12 +39,12 @@ public class ResourceHelper {
     private static void copyAssets(AssetManager assets, String path, File target) throws IOException {
         String[] children = assets.list(path);
         if (children != null && children.length > 0) {
-            target.mkdirs();
             for (String child : children) {
                 copyAssets(assets, path + "/" + child, new File(target, child));
             }
             return;
         }
+        target.getParentFile().mkdirs();
         try (InputStream in = assets.open(path); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int read;
