@@ -1,5 +1,6 @@
 package cn.rongcloud.beauty;
 
+import static com.tormeria.beautylibrary.pipeline.BeautyPipelineTest.renderLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +45,6 @@ public class RCRTCBeautyEngineImplTest {
             reports += item.msg.contains("FACE_BEAUTY_SUPPORT") ? 1 : 0;
         }
         return reports;
-    }
-
-    /** What the renderer stand-ins were handed, in order. */
-    static List<String> renderLog() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RenderNode")) {
-            lines.add(item.msg);
-        }
-        return lines;
     }
 
     private static RCRTCVideoFrame textureFrame() {

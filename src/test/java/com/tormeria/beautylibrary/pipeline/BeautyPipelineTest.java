@@ -107,7 +107,8 @@ public class BeautyPipelineTest {
         return pipeline;
     }
 
-    private static List<String> renderLog() {
+    /** What the renderer stand-ins were handed, in order. */
+    public static List<String> renderLog() {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RenderNode")) {
             lines.add(item.msg);
