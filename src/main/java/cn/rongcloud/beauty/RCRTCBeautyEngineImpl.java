@@ -15,8 +15,8 @@ import com.tormeria.beautylibrary.manager.MHBeautyManager;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Process-wide singleton reached through create(); frames are beautified under initLock so that
- * unInit cannot destroy the manager mid-render.
+ * Process-wide singleton reached through create(); frames are beautified and settings pushed
+ * under initLock so that unInit cannot destroy the manager mid-render.
  */
 public class RCRTCBeautyEngineImpl extends RCRTCBeautyEngine implements FaceBeautifierPlugin {
 
@@ -67,11 +67,11 @@ public class RCRTCBeautyEngineImpl extends RCRTCBeautyEngine implements FaceBeau
         synchronized (initLock) {
             beautyManager = new MHBeautyManager(context, true);
             initFlag = true;
+            // Pushes the defaults set above into the new manager; both helpers dereference
+            // beautyManager and need it created first.
+            updateFilter();
+            updateBeautyOption();
         }
-        // Pushes the defaults set above into the new manager; both helpers dereference
-        // beautyManager and need it created first.
-        updateFilter();
-        updateBeautyOption();
         ReportUtil.appRes(ReportUtil.TAG.FACE_BEAUTY_INIT, "", "");
 
     }
@@ -169,12 +169,14 @@ public class RCRTCBeautyEngineImpl extends RCRTCBeautyEngine implements FaceBeau
         // Stored even when not initialised, but the enable flag is not; init later re-applies the
         // option, not the flag.
         this.currentBeautyOption = currentBeautyOption;
-        if (!initFlag || beautyManager == null) {
-            ReportUtil.appError(ReportUtil.TAG.FACE_BEAUTY_SET_BEAUTY_OPTION, "state_flag|beautyManager", initFlag, beautyManager);
-            return true;
+        synchronized (initLock) {
+            if (!initFlag || beautyManager == null) {
+                ReportUtil.appError(ReportUtil.TAG.FACE_BEAUTY_SET_BEAUTY_OPTION, "state_flag|beautyManager", initFlag, beautyManager);
+                return true;
+            }
+            enableBeauty.set(enable);
+            updateBeautyOption();
         }
-        enableBeauty.set(enable);
-        updateBeautyOption();
         ReportUtil.appRes(ReportUtil.TAG.FACE_BEAUTY_SET_BEAUTY_OPTION, "setBeautyOption", "");
         return true;
     }
@@ -184,11 +186,13 @@ public class RCRTCBeautyEngineImpl extends RCRTCBeautyEngine implements FaceBeau
         // Throws on a null filter because name() is called first.
         ReportUtil.appTask(ReportUtil.TAG.FACE_BEAUTY_SET_BEAUTY_FILTER, "filter", currentFilter.name());
         this.currentFilter = currentFilter;
-        if (!initFlag || beautyManager == null) {
-            ReportUtil.appError(ReportUtil.TAG.FACE_BEAUTY_SET_BEAUTY_FILTER, "state_flag|beautyManager", initFlag, beautyManager);
-            return true;
+        synchronized (initLock) {
+            if (!initFlag || beautyManager == null) {
+                ReportUtil.appError(ReportUtil.TAG.FACE_BEAUTY_SET_BEAUTY_FILTER, "state_flag|beautyManager", initFlag, beautyManager);
+                return true;
+            }
+            updateFilter();
         }
-        updateFilter();
         ReportUtil.appRes(ReportUtil.TAG.FACE_BEAUTY_SET_BEAUTY_FILTER, "setBeautyFilter", "");
         return true;
     }

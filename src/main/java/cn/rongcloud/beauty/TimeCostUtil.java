@@ -49,7 +49,7 @@ public class TimeCostUtil {
         sumCost += cost;
     }
 
-    public boolean cancel() {
+    public synchronized boolean cancel() {
         if (timer != null) {
             timer.cancel();
         }

@@ -1,5 +1,6 @@
 package cn.rongcloud.beauty;
 
+import static com.tormeria.beautylibrary.pipeline.BeautyPipelineTest.frames;
 import static com.tormeria.beautylibrary.pipeline.BeautyPipelineTest.renderLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -91,9 +92,12 @@ public class RCRTCBeautyEngineImplTest {
             RCRTCVideoFrame frame = new RCRTCVideoFrame(data, 0, 640, 480, null, null);
             engine.processFrame(frame, type, 0);
             assertSame(data, frame.getData());
-            List<String> log = renderLog();
-            assertTrue(log.get(0).startsWith("ColorFilter frame "));
-            assertTrue(log.get(log.size() - 1).startsWith("ToneFilter frame "));
+            List<String> frames = frames();
+            assertEquals("ColorFilter", frames.get(0));
+            assertEquals("ToneFilter", frames.get(frames.size() - 1));
+            if (type == RCRTCVideoFrameType.NV21) { // the first frame builds the chain, sized from it
+                assertTrue(renderLog().contains("SaturationFilter size 640x480"));
+            }
         }
     }
 

@@ -33,6 +33,7 @@ public class RenderNode {
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
+        Log.d(TAG, getClass().getSimpleName() + " size " + width + "x" + height);
     }
 
     public void setIntensity(float intensity) {

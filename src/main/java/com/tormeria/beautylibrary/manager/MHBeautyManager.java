@@ -58,7 +58,7 @@ public class MHBeautyManager {
             GLES20.glGenTextures(1, textures, 0);
             pixelTextureId = textures[0];
         }
-        pipeline.processFrameColor(data, pixelTextureId, quality);
+        pipeline.processFrameColor(data, pixelTextureId, quality, width, height);
         return new Result(pixelTextureId, data);
     }
 

@@ -120,12 +120,14 @@ public class BeautyPipeline {
     }
 
     /**
-     * Runs queued tasks in arrival order on the calling thread; it must be called only after
-     * initialize, because pendingTasks is created there.
+     * Runs queued tasks in arrival order on the calling thread, under the lock enqueue takes; it
+     * must be called only after initialize, because pendingTasks is created there.
      */
     protected void runPendingTasks() {
-        while (!pendingTasks.isEmpty()) {
-            pendingTasks.removeFirst().run();
+        synchronized (BeautyPipeline.class) {
+            while (!pendingTasks.isEmpty()) {
+                pendingTasks.removeFirst().run();
+            }
         }
     }
 
@@ -161,7 +163,7 @@ public class BeautyPipeline {
         // With underWifi set, an offscreen SurfaceTexture is attached only when no EGL context is
         // current on this thread; otherwise the caller's current context is used.
         if (underWifi) {
-            if (EGL14.eglGetCurrentContext() == null) {
+            if (EGL14.eglGetCurrentContext().equals(EGL14.EGL_NO_CONTEXT)) {
                 surfaceTexture = new SurfaceTexture(0);
                 engine.attachSurface(surfaceTexture);
             }
@@ -201,13 +203,12 @@ public class BeautyPipeline {
     }
 
     /**
-     * Passes the texture id and quality as the chain width and height, so the size-dependent
-     * filters are sized from those values.
+     * Sizes the chain from the frame's width and height.
      */
-    public void processFrameMakeup(final byte[] nv21, int textureId, int quality) {
+    public void processFrameMakeup(final byte[] nv21, int textureId, int quality, int width, int height) {
         engine.makeCurrent();
         captureGlState();
-        prepareChain(true, textureId, quality);
+        prepareChain(true, width, height);
         // Chain wiring happens once; after the first call into a processFrame or render method,
         // later calls into a different one keep the first wiring.
         if (!chainWired) {
@@ -252,10 +253,10 @@ public class BeautyPipeline {
     }
 
 
-    public void processFrameShape(final byte[] nv21, int textureId, int quality) {
+    public void processFrameShape(final byte[] nv21, int textureId, int quality, int width, int height) {
         engine.makeCurrent();
         captureGlState();
-        prepareChain(true, textureId, quality);
+        prepareChain(true, width, height);
         if (!chainWired) {
             shapeFilter.addTarget(inputNode);
             outputNode.addTarget(faceLiftFilter);
@@ -299,13 +300,14 @@ public class BeautyPipeline {
 
     /**
      * Releases every GL object with this engine's context current and then clears initialized so
-     * initialize can run again; chainBuilt and chainWired are left as they are.
+     * initialize can run again, with a chain that is built and wired anew.
      */
     public void release() {
         if (engine != null) {
             engine.makeCurrent();
             smoothFilter.destroy();
             sharpenFilter.release();
+            whitenFilter.release();
             shapeFilter.destroy();
             faceLiftFilter.release();
             colorFilter.destroy();
@@ -339,12 +341,16 @@ public class BeautyPipeline {
             }
             if (lookupFilter != null) {
                 lookupFilter.destroy();
+                lookupFilter = null;
             }
             if (surfaceTexture != null) {
                 surfaceTexture.release();
+                surfaceTexture = null;
             }
             engine.release();
             engine = null;
+            chainBuilt = false;
+            chainWired = false;
             initialized = false;
         }
     }
@@ -402,10 +408,10 @@ public class BeautyPipeline {
         return whitenFilter.getOutputTexture();
     }
 
-    public void processFrameColor(final byte[] nv21, int textureId, int quality) {
+    public void processFrameColor(final byte[] nv21, int textureId, int quality, int width, int height) {
         engine.makeCurrent();
         captureGlState();
-        prepareChain(true, textureId, quality);
+        prepareChain(true, width, height);
         if (!chainWired) {
             colorFilter.addTarget(inputNode);
             outputNode.addTarget(toneFilter);
@@ -510,7 +516,7 @@ public class BeautyPipeline {
     }
 
     protected void enqueue(Runnable runnable) {
-        // Locks on the class, while runPendingTasks drains the queue without that lock.
+        // Locks on the class, as runPendingTasks does while it drains the queue.
         synchronized (BeautyPipeline.class) {
             pendingTasks.addLast(runnable);
         }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
 import android.opengl.GLES20;
 
 import com.tormeria.beautylibrary.pipeline.core.rotation.RotationMode;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -93,6 +96,15 @@ public class BeautyPipelineTest {
         }
     }
 
+    /** No EGL context is current on the calling thread. */
+    @Implements(EGL14.class)
+    public static class NoEglContext {
+        @Implementation
+        protected static EGLContext eglGetCurrentContext() {
+            return EGL14.EGL_NO_CONTEXT;
+        }
+    }
+
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
@@ -117,7 +129,7 @@ public class BeautyPipelineTest {
     }
 
     /** The nodes a frame went through, in order. */
-    private static List<String> frames() {
+    public static List<String> frames() {
         List<String> nodes = new ArrayList<>();
         for (String line : renderLog()) {
             if (line.contains(" frame ")) {
@@ -129,7 +141,7 @@ public class BeautyPipelineTest {
 
     private static void colorFrame(BeautyPipeline pipeline) {
         ShadowLog.clear();
-        pipeline.processFrameColor(new byte[16], INPUT_TEXTURE, 2);
+        pipeline.processFrameColor(new byte[16], INPUT_TEXTURE, 2, 640, 480);
     }
 
     @Test
@@ -142,6 +154,25 @@ public class BeautyPipelineTest {
 
         pipeline.release();
         assertFalse(pipeline.isInitialized());
+        pipeline.initialize(context, true);
+        colorFrame(pipeline);
+        assertEquals(List.of("ColorFilter", "RenderNode", "SaturationFilter", "OverlayFilter",
+                "RenderNode", "ToneFilter"), frames());
+    }
+
+    @Test
+    @Config(shadows = NoEglContext.class)
+    public void initializeAttachesAnOffscreenSurfaceWhenNoContextIsCurrent() throws Exception {
+        // Robolectric leaves EGL_NO_CONTEXT null; a device gives a handle object.
+        Constructor<EGLContext> handle = EGLContext.class.getDeclaredConstructor(long.class);
+        handle.setAccessible(true);
+        EGL14.EGL_NO_CONTEXT = handle.newInstance(0L);
+        try {
+            pipeline(false, false);
+            assertEquals(1, ShadowLog.getLogsForTag("RenderEngine").size());
+        } finally {
+            EGL14.EGL_NO_CONTEXT = null;
+        }
     }
 
     @Test
@@ -201,9 +232,9 @@ public class BeautyPipelineTest {
     @Test
     public void processFramePathsRunTheirChainAndRestoreGlState() {
         List<BiConsumer<BeautyPipeline, byte[]>> paths = List.of(
-                (pipeline, data) -> pipeline.processFrameMakeup(data, INPUT_TEXTURE, 2),
-                (pipeline, data) -> pipeline.processFrameShape(data, INPUT_TEXTURE, 2),
-                (pipeline, data) -> pipeline.processFrameColor(data, INPUT_TEXTURE, 2));
+                (pipeline, data) -> pipeline.processFrameMakeup(data, INPUT_TEXTURE, 2, 640, 480),
+                (pipeline, data) -> pipeline.processFrameShape(data, INPUT_TEXTURE, 2, 640, 480),
+                (pipeline, data) -> pipeline.processFrameColor(data, INPUT_TEXTURE, 2, 640, 480));
         String[][] ends = {{"EyeFilter", "MakeupFilter"}, {"ShapeFilter", "FaceLiftFilter"}, {"ColorFilter", "ToneFilter"}};
         for (int i = 0; i < paths.size(); i++) {
             ShadowLog.clear();
@@ -211,6 +242,7 @@ public class BeautyPipelineTest {
             paths.get(i).accept(pipeline(false, false), new byte[16]);
             List<String> frames = frames();
             assertEquals(List.of(ends[i][0], "RenderNode", "SaturationFilter", "OverlayFilter", "RenderNode", ends[i][1]), frames);
+            assertTrue(renderLog().contains("SaturationFilter size 640x480"));
             assertEquals(List.of("framebuffer 5", "renderbuffer 6", "viewport 1 2 3 4", "attribute 2"), GlState.restored);
         }
     }
