@@ -14,23 +14,23 @@ public class ArgumentAdapter {
     /**
      * 转换 RCBeautyIWOptions 属性
      *
-     * @param _unJSONObject _unJSONObject
+     * @param jsonObject jsonObject
      * @return RCBeautyIWOptions
      */
-    public static RCBeautyIWOptions toRCBeautyIWOptions(JSONObject _unJSONObject) {
+    public static RCBeautyIWOptions toRCBeautyIWOptions(JSONObject jsonObject) {
         // A null argument yields null rather than default options.
-        if (_unJSONObject == null) return null;
+        if (jsonObject == null) return null;
         RCBeautyIWOptions rcBeautyIWOptions = new RCBeautyIWOptions();
         // Only keys present in the JSON are applied; absent keys leave the new options object's
         // own defaults untouched.
-        if (_unJSONObject.containsKey("whitenessLevel"))
-            rcBeautyIWOptions.setWhitenessLevel(_unJSONObject.getIntValue("whitenessLevel"));
-        if (_unJSONObject.containsKey("smoothLevel"))
-            rcBeautyIWOptions.setSmoothLevel(_unJSONObject.getIntValue("smoothLevel"));
-        if (_unJSONObject.containsKey("ruddyLevel"))
-            rcBeautyIWOptions.setRuddyLevel(_unJSONObject.getIntValue("ruddyLevel"));
-        if (_unJSONObject.containsKey("brightLevel"))
-            rcBeautyIWOptions.setBrightLevel(_unJSONObject.getIntValue("brightLevel"));
+        if (jsonObject.containsKey("whitenessLevel"))
+            rcBeautyIWOptions.setWhitenessLevel(jsonObject.getIntValue("whitenessLevel"));
+        if (jsonObject.containsKey("smoothLevel"))
+            rcBeautyIWOptions.setSmoothLevel(jsonObject.getIntValue("smoothLevel"));
+        if (jsonObject.containsKey("ruddyLevel"))
+            rcBeautyIWOptions.setRuddyLevel(jsonObject.getIntValue("ruddyLevel"));
+        if (jsonObject.containsKey("brightLevel"))
+            rcBeautyIWOptions.setBrightLevel(jsonObject.getIntValue("brightLevel"));
         return rcBeautyIWOptions;
     }
 
@@ -56,13 +56,13 @@ public class ArgumentAdapter {
     public static JSONObject fromRCBeautyIWOptions(RCBeautyIWOptions rcBeautyIWOptions) {
         // Null options produce null, not an empty JSON object.
         if (rcBeautyIWOptions == null) return null;
-        JSONObject _unJSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         // Key names must match those read in toRCBeautyIWOptions so a round trip keeps all four
         // levels.
-        _unJSONObject.put("whitenessLevel", rcBeautyIWOptions.getWhitenessLevel());
-        _unJSONObject.put("smoothLevel", rcBeautyIWOptions.getSmoothLevel());
-        _unJSONObject.put("ruddyLevel", rcBeautyIWOptions.getRuddyLevel());
-        _unJSONObject.put("brightLevel", rcBeautyIWOptions.getBrightLevel());
-        return _unJSONObject;
+        jsonObject.put("whitenessLevel", rcBeautyIWOptions.getWhitenessLevel());
+        jsonObject.put("smoothLevel", rcBeautyIWOptions.getSmoothLevel());
+        jsonObject.put("ruddyLevel", rcBeautyIWOptions.getRuddyLevel());
+        jsonObject.put("brightLevel", rcBeautyIWOptions.getBrightLevel());
+        return jsonObject;
     }
 }
