@@ -14,7 +14,7 @@ import java.util.Map;
  * converts arguments with ArgumentAdapter.
  */
 public class RCUniBeautyModule extends UniModule {
-    private static final String TAG = "RCUniBeauty_" + "Module";
+    private static final String TAG = "RCUniBeauty_Module";
 
     /**
      * 设置美颜属性

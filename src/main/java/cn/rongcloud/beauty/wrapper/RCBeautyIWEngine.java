@@ -25,7 +25,7 @@ public class RCBeautyIWEngine {
     public static RCBeautyIWEngine getInstance() {
         // The holder class is initialised on first access, so the instance and its main-looper
         // Handler are created lazily.
-        return RCBeautyIWEngine.RCBeautyIWEngineHolder.sInstance;
+        return RCBeautyIWEngineHolder.sInstance;
     }
 
     // 美颜相关
