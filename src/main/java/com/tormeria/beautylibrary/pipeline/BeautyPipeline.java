@@ -90,16 +90,16 @@ public class BeautyPipeline {
     public void setBrightness(int value) {
         // Levels are divided by 9, so level 9 maps to intensity 1.0 and level 3 to about 0.33;
         // calls made before initialize are ignored.
-        float d = value * 1.0f / 9;
+        float intensity = value * 1.0f / 9;
         if (brightnessFilter != null) {
-            brightnessFilter.setIntensity(d);
+            brightnessFilter.setIntensity(intensity);
         }
     }
 
     public void setBlur(int value) {
-        float d = value * 1.0f / 9;
+        float intensity = value * 1.0f / 9;
         if (blurFilter != null) {
-            blurFilter.setIntensity(d);
+            blurFilter.setIntensity(intensity);
         }
     }
 
@@ -109,9 +109,9 @@ public class BeautyPipeline {
     }
 
     public void setContrast(int value) {
-        float d = value * 1.0f / 9;
+        float intensity = value * 1.0f / 9;
         if (contrastFilter != null) {
-            contrastFilter.setIntensity(d);
+            contrastFilter.setIntensity(intensity);
         }
     }
 
@@ -359,9 +359,7 @@ public class BeautyPipeline {
         if (overlayFilter == null) {
             return;
         }
-        if (overlayFilter != null) {
-            overlayFilter.setBitmap(bitmap);
-        }
+        overlayFilter.setBitmap(bitmap);
     }
 
     public Bitmap readPixels(int width, int height) {
